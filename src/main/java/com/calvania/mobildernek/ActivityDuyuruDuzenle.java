@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.calvania.mobildernek.models.Duyuru;
-import com.calvania.mobildernek.models.Message;
+import com.calvania.mobildernek.models.responses.ResponseMessage;
 import com.calvania.mobildernek.models.requests.RequestDuyuruYazDuzenle;
 import com.calvania.mobildernek.models.responses.ResponseDuyurular;
 import com.calvania.mobildernek.utils.ActivityStack;
@@ -187,7 +187,7 @@ public class ActivityDuyuruDuzenle extends BaseActivity {
                 // Only success is acted on. On a ServiceException nothing is shown and the screen
                 // stays open.
                 if (e == null) {
-                    Message message = ApplicationClass.gson.fromJson(result, Message.class);
+                    ResponseMessage message = ApplicationClass.gson.fromJson(result, ResponseMessage.class);
                     Crouton.showText((Activity) ctx, message.getMessage(), Style.INFO);
                     finish();
                 }
@@ -247,7 +247,7 @@ public class ActivityDuyuruDuzenle extends BaseActivity {
             String resim = "";
 
             if (picBmp != null) {
-                resim = AppFunctions.encodeTobase64(picBmp);
+                resim = ApplicationClass.encodeTobase64(picBmp);
             }
 
             Duyuru duyuru = new Duyuru();

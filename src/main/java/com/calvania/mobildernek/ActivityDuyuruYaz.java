@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.calvania.mobildernek.models.Duyuru;
-import com.calvania.mobildernek.models.Message;
+import com.calvania.mobildernek.models.responses.ResponseMessage;
 import com.calvania.mobildernek.models.requests.RequestDuyuruYazDuzenle;
 import com.calvania.mobildernek.utils.ActivityStack;
 import com.calvania.mobildernek.utils.AppFunctions;
@@ -157,7 +157,7 @@ public class ActivityDuyuruYaz extends BaseActivity {
                 // Only success is handled, by showing the server message and closing. On error the
                 // screen stays open with no notice.
                 if (e == null) {
-                    Message message = ApplicationClass.gson.fromJson(result, Message.class);
+                    ResponseMessage message = ApplicationClass.gson.fromJson(result, ResponseMessage.class);
                     Crouton.showText((Activity) ctx, message.getMessage(), Style.INFO);
                     finish();
                 }
@@ -222,7 +222,7 @@ public class ActivityDuyuruYaz extends BaseActivity {
             String resim = "";
 
             if (picBmp != null) {
-                resim = AppFunctions.encodeTobase64(picBmp);
+                resim = ApplicationClass.encodeTobase64(picBmp);
             }
 
             Duyuru duyuru = new Duyuru();

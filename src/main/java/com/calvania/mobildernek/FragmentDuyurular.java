@@ -259,6 +259,11 @@ public class FragmentDuyurular extends BaseFragment implements SwipeRefreshLayou
 			startActivity(i);
 			break;
 		default:
+			// Item 0 is the own/all filter.
+			if (item.getItemId() == menu.getItem(0).getItemId()) {
+				showAll = !showAll;
+				showList();
+			}
 			break;
 		}
 		return super.onOptionsItemSelected(item);

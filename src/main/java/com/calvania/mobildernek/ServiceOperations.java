@@ -40,7 +40,8 @@ public class ServiceOperations {
 	 */
 	public static ProgressDialog pd;
 
-	private static String baseUrl = "https://service.example/api/";
+	// The system property "mobildernek.baseUrl" replaces the service address (runs and tests use it).
+	private static String baseUrl = System.getProperty("mobildernek.baseUrl", "https://service.example/api/");
 
 	/**
 	 * Each wrapper fixes the endpoint suffix and the progress text. A null text means the call

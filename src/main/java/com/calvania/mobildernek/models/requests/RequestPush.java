@@ -1,0 +1,22 @@
+package com.calvania.mobildernek.models.requests;
+
+/**
+ * Carries the GCM registration id that ServiceOperations.servicePush sends.
+ */
+public class RequestPush {
+	String registration_id;
+
+	public RequestPush(String registration_id) {
+		this.registration_id = registration_id;
+	}
+
+	public String getRegistration_id() {
+		return registration_id;
+	}
+
+	public void setRegistration_id(String registration_id) {
+		this.registration_id = registration_id;
+	}
+	
+	
+}
