@@ -1,0 +1,75 @@
+package com.calvania.mobildernek;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 1, and the README's start command: the launcher activity as Android starts it, with a
+ * screenshot in target/ and its visible texts printed; a stored login goes straight on.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BaslatTest extends StubTest {
+
+	@Test
+	public void launcherGirisEkraniniGosterir() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		List<ResolveInfo> r = app.getPackageManager().queryIntentActivities(launcher, 0);
+		assertEquals(1, r.size());
+		Class<?> c = Class.forName(r.get(0).activityInfo.name);
+		ActivityGiris a = (ActivityGiris) baslat(c.asSubclass(ActivityGiris.class), launcher);
+
+		View kok = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(kok.getWidth(), kok.getHeight(), Bitmap.Config.ARGB_8888);
+		kok.draw(new Canvas(b));
+		try (FileOutputStream out = new FileOutputStream("target/giris.png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		StringBuilder metinler = new StringBuilder();
+		yaz(kok, metinler);
+		System.out.println("Ekran (target/giris.png):" + metinler);
+		assertTrue(metinler.toString().contains("Giriş"));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.etEmail).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.etParola).getVisibility());
+	}
+
+	@Test
+	public void kayitliGirisDogrudanGecer() throws Exception {
+		girisYap("ayse@ornek.com", "123456", "");
+		ActivityGiris a = baslat(ActivityGiris.class, null);
+		assertEquals(ActivityDernekler.class.getName(), sonraki(a).getComponent().getClassName());
+		assertTrue(a.isFinishing());
+
+		girisYap("ayse@ornek.com", "123456", "1");
+		a = baslat(ActivityGiris.class, null);
+		assertEquals(ActivityFragmentsHolder.class.getName(), sonraki(a).getComponent().getClassName());
+	}
+
+	private static void yaz(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			sb.append("\n  ").append(t.getText().length() > 0 ? t.getText() : "[" + t.getHint() + "]");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				yaz(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}

@@ -1,0 +1,101 @@
+package com.calvania.mobildernek;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.WebServiceStub;
+
+/**
+ * Shared by the tests: the web-service stub on this machine, the app pointed at it, a stored login
+ * and a wait for Volley's answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubTest {
+
+	static WebServiceStub stub;
+
+	protected Application app;
+
+	@Before
+	public void stubuBaslat() {
+		if (stub == null) {
+			stub = WebServiceStub.start();
+			System.setProperty("mobildernek.baseUrl", stub.url());
+		}
+		stub.reset();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void kuyruguDurdur() {
+		ApplicationClass.getMyVolley(app).getRequestQueue().stop();
+	}
+
+	/** Logs in at the stub and stores the answer and the association as the app does. */
+	protected void girisYap(String email, String parola, String dernekId) throws Exception {
+		String auth = post("giris", new JSONObject().put("email", email).put("parola", parola));
+		ApplicationClass.getmPrefsEditor(app).putString("responseAuth", auth).putString("dernek_id", dernekId).commit();
+	}
+
+	/** Posts a body to the stub as the app would, with the stored token and association. */
+	protected String post(String endpoint, JSONObject body) throws Exception {
+		body.put("token", ApplicationClass.getToken_2(app)).put("dernek_id", ApplicationClass.getDernekId(app));
+		HttpURLConnection c = (HttpURLConnection) new URL(stub.url() + endpoint).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/json");
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Idles the main looper while Volley works, until the condition holds. */
+	protected static void bekle(BooleanSupplier kosul) {
+		for (int i = 0; i < 500 && !kosul.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		assertTrue(kosul.getAsBoolean());
+	}
+
+	protected static <T extends Activity> T baslat(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	protected static String metin(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void tikla(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The activity started next by the given one, or null. */
+	protected static Intent sonraki(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+}
