@@ -258,12 +258,11 @@ public class FragmentDuyurular extends BaseFragment implements SwipeRefreshLayou
 			Intent i = new Intent(getActivity(),ActivityDuyuruYaz.class);
 			startActivity(i);
 			break;
+		case R.id.action_filtre: // item 0: own / all
+			showAll = !showAll;
+			showList();
+			break;
 		default:
-			// Item 0 is the own/all filter.
-			if (item.getItemId() == menu.getItem(0).getItemId()) {
-				showAll = !showAll;
-				showList();
-			}
 			break;
 		}
 		return super.onOptionsItemSelected(item);
