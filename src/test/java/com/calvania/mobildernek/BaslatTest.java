@@ -8,8 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.util.List;
@@ -38,10 +36,9 @@ public class BaslatTest extends StubTest {
 		try (FileOutputStream out = new FileOutputStream("target/giris.png")) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		StringBuilder metinler = new StringBuilder();
-		yaz(kok, metinler);
-		System.out.println("Ekran (target/giris.png):" + metinler);
-		assertTrue(metinler.toString().contains("Giriş"));
+		String metinler = ekran(a);
+		System.out.println("Ekran (target/giris.png):\n" + metinler);
+		assertTrue(metinler.contains("Giriş Yap"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.etEmail).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.etParola).getVisibility());
 	}
@@ -56,20 +53,5 @@ public class BaslatTest extends StubTest {
 		girisYap("ayse@ornek.com", "123456", "1");
 		a = baslat(ActivityGiris.class, null);
 		assertEquals(ActivityFragmentsHolder.class.getName(), sonraki(a).getComponent().getClassName());
-	}
-
-	private static void yaz(View v, StringBuilder sb) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			TextView t = (TextView) v;
-			sb.append("\n  ").append(t.getText().length() > 0 ? t.getText() : "[" + t.getHint() + "]");
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				yaz(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
 	}
 }

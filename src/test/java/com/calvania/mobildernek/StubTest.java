@@ -7,13 +7,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -37,6 +47,12 @@ public abstract class StubTest {
 
 	protected Application app;
 
+	/** Requests the app has queued in this test. */
+	protected int istekler;
+
+	/** The endpoints of the app's requests that Volley has finished, in order. */
+	protected final List<String> biten = new CopyOnWriteArrayList<>();
+
 	@Before
 	public void stubuBaslat() {
 		if (stub == null) {
@@ -45,6 +61,14 @@ public abstract class StubTest {
 		}
 		stub.reset();
 		app = RuntimeEnvironment.getApplication();
+		ApplicationClass.getMyVolley(app).getRequestQueue().addRequestEventListener((r, olay) -> {
+			if (olay == RequestQueue.RequestEvent.REQUEST_QUEUED)
+				istekler++;
+			if (olay == RequestQueue.RequestEvent.REQUEST_FINISHED)
+				biten.add(r.getUrl().replace(stub.url(), ""));
+		});
+		// Croutons left queued by an earlier test would hold back this test's.
+		Crouton.cancelAllCroutons();
 	}
 
 	@After
@@ -92,6 +116,39 @@ public abstract class StubTest {
 	protected static void tikla(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps row i of a list as the user does; the row must be on screen. */
+	protected static void satiraTikla(ListView lv, int i) {
+		lv.performItemClick(lv.getChildAt(i - lv.getFirstVisiblePosition()), i, lv.getItemIdAtPosition(i));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the main screen, turns to the given page and gives that page's fragment. */
+	protected static <T extends Fragment> T sayfa(int sayfa, Class<T> c) {
+		ActivityFragmentsHolder h = baslat(ActivityFragmentsHolder.class, null);
+		((ViewPager) h.findViewById(R.id.viewPager)).setCurrentItem(sayfa);
+		shadowOf(Looper.getMainLooper()).idle();
+		return c.cast(h.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + sayfa));
+	}
+
+	/** The visible texts (or hints) of the activity's window, Crouton alerts included, one a line. */
+	protected static String ekran(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		metinler(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void metinler(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			sb.append(t.length() > 0 || t.getHint() == null ? t.getText() : "[" + t.getHint() + "]").append('\n');
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				metinler(((ViewGroup) v).getChildAt(i), sb);
 	}
 
 	/** The activity started next by the given one, or null. */
