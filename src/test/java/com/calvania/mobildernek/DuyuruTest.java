@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,11 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calvania.mobildernek.models.Duyuru;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,7 +107,7 @@ public class DuyuruTest extends StubTest {
 		assertNull(ShadowDialog.getLatestDialog()); // refused on the form: no request, no progress dialog
 
 		baslik.setText("Kermes");
-		resimSec(a);
+		resimEkle(a);
 		tikla(a.findViewById(R.id.btGonder));
 		bekle(a::isFinishing);
 		JSONObject d = duyuru("Kermes");
@@ -131,7 +125,7 @@ public class DuyuruTest extends StubTest {
 		assertEquals("Yarışmaya son katılım tarihi 30 Nisan'dır.", metin(a, R.id.etIcerik));
 
 		((EditText) a.findViewById(R.id.etIcerik)).setText("Son katılım 15 Mayıs'a uzatıldı.");
-		resimSec(a);
+		resimEkle(a);
 		tikla(a.findViewById(R.id.btDuzenle));
 		bekle(a::isFinishing);
 		JSONObject d = duyuru("Mimari Fotoğraf Yarışması");
@@ -139,18 +133,10 @@ public class DuyuruTest extends StubTest {
 		assertTrue(d.getString("resim").startsWith(stub.url() + "resim/"));
 	}
 
-	/** Taps the picture row and answers the gallery pick with a small PNG. */
-	private void resimSec(Activity a) throws Exception {
-		BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", png);
-		Uri uri = Uri.parse("content://media/external/images/media/7");
-		shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
-
+	/** Taps the picture row and answers the gallery pick. */
+	private void resimEkle(Activity a) throws Exception {
 		tikla(a.findViewById(R.id.llResimEkle));
-		Intent secim = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, secim.getAction());
-		shadowOf(a).receiveResult(secim, Activity.RESULT_OK, new Intent().setData(uri));
+		resimSec(a);
 	}
 
 	private JSONObject duyuru(String baslik) throws Exception {

@@ -9,16 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,19 +104,11 @@ public class KayitTest extends StubTest {
 
 	@Test
 	public void galeridenSecilenResimGonderilir() throws Exception {
-		Bitmap resim = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		resim.eraseColor(Color.RED);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		resim.compress(Bitmap.CompressFormat.PNG, 100, png);
-		Uri uri = Uri.parse("content://media/external/images/media/7");
-		shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
-
 		ActivityKayitOl a = baslat(ActivityKayitOl.class, null);
 		ImageView onizleme = a.findViewById(R.id.ivProfilePicFirma);
 		Drawable bos = onizleme.getDrawable();
 		tikla(onizleme);
-		ShadowActivity.IntentForResult galeri = shadowOf(a).getNextStartedActivityForResult();
-		shadowOf(a).receiveResult(galeri.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		resimSec(a);
 		assertNotSame(bos, onizleme.getDrawable());
 
 		// With a picture no dialog asks: the request goes at once.

@@ -11,12 +11,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -75,10 +69,7 @@ public class ProfilTest extends StubTest {
 		Intent galeri = sonraki(a);
 		assertEquals(Intent.ACTION_PICK, galeri.getAction());
 		assertEquals("image/*", galeri.getType());
-		Uri uri = Uri.parse("content://media/external/images/media/7");
-		byte[] png = png();
-		shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png));
-		shadowOf(a).receiveResult(galeri, Activity.RESULT_OK, new Intent().setData(uri));
+		resimSec(a);
 
 		shadowOf(a).clickMenuItem(R.id.actionSave);
 		bekle(() -> !eski.equals(ApplicationClass.getResponseAuth(app).getKullaniciResim()));
@@ -116,11 +107,5 @@ public class ProfilTest extends StubTest {
 
 	private JSONObject giris(String email) throws Exception {
 		return new JSONObject(post("giris", new JSONObject().put("email", email).put("parola", "123456")));
-	}
-
-	private static byte[] png() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
-		return out.toByteArray();
 	}
 }

@@ -1,11 +1,13 @@
 package com.calvania.mobildernek;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,9 @@ import com.android.volley.RequestQueue;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +30,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,6 +156,18 @@ public abstract class StubTest {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				metinler(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Answers the gallery pick that the activity started last with a small PNG behind a content Uri. */
+	protected void resimSec(Activity a) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		// A supplier, since AppFunctions.decodeUri opens the stream twice.
+		shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+		Intent secim = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, secim.getAction());
+		shadowOf(a).receiveResult(secim, Activity.RESULT_OK, new Intent().setData(uri));
 	}
 
 	/** The activity started next by the given one, or null. */

@@ -10,13 +10,4 @@ public class RequestPush {
 		this.registration_id = registration_id;
 	}
 
-	public String getRegistration_id() {
-		return registration_id;
-	}
-
-	public void setRegistration_id(String registration_id) {
-		this.registration_id = registration_id;
-	}
-	
-	
 }
