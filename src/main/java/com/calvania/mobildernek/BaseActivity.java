@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 /**
  * Base class for activities. It keeps the action bar, the context and the shared fonts, and leaves
  * the empty hooks for subclasses to override.
@@ -30,6 +32,14 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		// Loaded before any subclass calls setFonts, some of them do so in their own onCreate.
 		RobotoLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
 		PTSans = Typeface.createFromAsset(getAssets(), "fonts/PTS75F.ttf");
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Crouton keeps a closed screen's alert at the head of its queue, where it would hold back
+		// every later alert of the app.
+		Crouton.clearCroutonsForActivity(this);
+		super.onDestroy();
 	}
 
 	public void setActionBarTitle(String title) {

@@ -249,6 +249,11 @@ public class FragmentDuyurular extends BaseFragment implements SwipeRefreshLayou
 			}
 		});
 		notifCount.setTypeface(RobotoRegular);
+		// A page turn rebuilds the menu: the last answer's count and showAll's icon are put back.
+		if (responseDuyurular != null) {
+			notifCount.setText(responseDuyurular.getMesaj_sayisi());
+			showList();
+		}
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
 import android.widget.Button;
@@ -58,6 +59,16 @@ public class DuyuruTest extends StubTest {
 		assertEquals("Sergi", baslik(0));
 		assertEquals("Mimari Fotoğraf Yarışması", baslik(1));
 		assertEquals(R.drawable.ic_action_person2, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
+
+		// A page turn rebuilds the menu; the filter's icon and the message count stay.
+		ViewPager vp = holder.findViewById(R.id.viewPager);
+		vp.setCurrentItem(1);
+		vp.setCurrentItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		menu = shadowOf(holder).getOptionsMenu();
+		assertEquals(R.drawable.ic_action_person2, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());
+		assertEquals("2", ((Button) menu.findItem(R.id.saved_badge).getActionView().findViewById(R.id.notif_count)).getText().toString());
+		assertEquals(2, liste.getCount());
 		menu.performIdentifierAction(R.id.action_filtre, 0);
 		assertEquals(4, liste.getCount());
 		assertEquals(R.drawable.ic_action_person, shadowOf(menu.getItem(0).getIcon()).getCreatedFromResId());

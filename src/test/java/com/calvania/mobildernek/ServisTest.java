@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calvania.mobildernek.models.requests.BaseRequest;
@@ -21,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 15 and the rules of ServiceOperations under every screen: a closed session logs out, no
@@ -37,6 +40,25 @@ public class ServisTest extends StubTest {
 		assertEquals("", ApplicationClass.getDernekId(app));
 		assertEquals(ActivityGiris.class.getName(), sonraki(a).getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	/**
+	 * The session-end alert goes to the screen that has just been finished. Once Android destroys
+	 * that screen, the alerts of the next ones still show.
+	 */
+	@Test
+	public void kapananEkraninUyarisiSonrakileriTutmaz() throws Exception {
+		girisYap("ayse@ornek.com", "123456", "1");
+		stub.reset();
+		ActivityController<ActivityDernekler> c = Robolectric.buildActivity(ActivityDernekler.class).setup();
+		bekle(() -> c.get().isFinishing());
+		c.pause().stop().destroy();
+
+		ActivityGiris g = baslat(ActivityGiris.class, null);
+		((EditText) g.findViewById(R.id.etEmail)).setText("ayse@ornek.com");
+		((EditText) g.findViewById(R.id.etParola)).setText("654321");
+		tikla(g.findViewById(R.id.btGirisYap));
+		bekle(() -> ekran(g).contains("E-posta adresi veya parola hatalı."));
 	}
 
 	@Test
