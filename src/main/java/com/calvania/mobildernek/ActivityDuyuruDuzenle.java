@@ -91,7 +91,6 @@ public class ActivityDuyuruDuzenle extends BaseActivity {
         setFonts();
         setListeners();
         createCallBacks();
-        setInitialValues();
     }
 
     @Override
@@ -121,6 +120,9 @@ public class ActivityDuyuruDuzenle extends BaseActivity {
             }
         }
 
+        // The fields are filled once: after a picture pick or a screen off/on, the user's edits stay.
+        createViews();
+        setInitialValues();
 
     }
 

@@ -101,8 +101,8 @@ public class ActivityEtkinlikDetay extends BaseActivity {
 
     /**
      * Views, listeners and texts are rebuilt on every resume. The order matters: createViews must
-     * fill the fields before setFonts and setListeners use them, and the lists must be filled
-     * before writeKatilimListDatas and katilimDurumuAyarlamalari read them.
+     * fill the fields before setFonts and setListeners use them. The lists and the flag that
+     * writeKatilimListDatas and katilimDurumuAyarlamalari read are filled once, in onCreate.
      */
     @Override
     protected void onResume() {
@@ -111,7 +111,6 @@ public class ActivityEtkinlikDetay extends BaseActivity {
         setFonts();
         setListeners();
         setInitialValues();
-        setKatilimcilarListsAndKatilimDurumu();
         writeKatilimListDatas();
         katilimDurumuAyarlamalari();
     }
@@ -138,6 +137,7 @@ public class ActivityEtkinlikDetay extends BaseActivity {
 
         setActionBarTitle(selectedEtkinlik.getBaslik());
         actionBar.setDisplayHomeAsUpEnabled(true);
+        setKatilimcilarListsAndKatilimDurumu();
 
         // The callbacks must exist before the first requests, since the requests pass these
         // fields.
@@ -507,8 +507,8 @@ public class ActivityEtkinlikDetay extends BaseActivity {
     /**
      * Rebuilds both lists and derives katilimDurumuFlag from the event passed in the intent. The
      * flag is never reset to -1 here, so a user in neither list keeps the current value. A user in
-     * both lists ends up at 0, because the belki loop runs second. The participation callback does
-     * not update selectedEtkinlik, so every resume recomputes the flag from the intent's data.
+     * both lists ends up at 0, because the belki loop runs second. It runs once, when the screen
+     * is created; after that the user's own answer stands.
      */
     public void setKatilimcilarListsAndKatilimDurumu(){
         kesinKatilacaklarList.clear();

@@ -98,15 +98,13 @@ public class ActivityProfil extends BaseActivity
     protected void onResume()
     {
         // Runs on every return to the front, including after the gallery pick. createViews must
-        // come first because the later steps use the fields it fills. setInitialValues then
-        // refills every field from the stored auth response.
+        // come first because the later steps use the fields it fills.
         super.onResume();
 
         createViews();
         setFonts();
         setListeners();
         createCallBacks();
-        setInitialValues();
 
     }
 
@@ -119,6 +117,10 @@ public class ActivityProfil extends BaseActivity
         setActionBarTitle("Profil");
         actionBar.setDisplayHomeAsUpEnabled(true);
 
+        // The fields are filled from the stored auth response once, so the user's edits survive
+        // the gallery pick and later resumes.
+        createViews();
+        setInitialValues();
     }
 
     @Override
@@ -337,8 +339,7 @@ public class ActivityProfil extends BaseActivity
         etGooglePlus.setText(ApplicationClass.getResponseAuth(mContext).getKullaniciGooglePlus());
         etHakkinda.setText(ApplicationClass.getResponseAuth(mContext).getKullaniciHakkinda());
 
-        // Volley loads the stored picture URL. On every resume this replaces any gallery image set
-        // in onActivityResult.
+        // Volley loads the stored picture URL; a gallery image set in onActivityResult replaces it.
         ivProfile.setImageUrl(ApplicationClass.getResponseAuth(mContext).getKullaniciResim(), ApplicationClass.getMyVolley(mContext).getImageLoader());
     }
 

@@ -24,6 +24,8 @@ import com.calvania.mobildernek.models.Duyuru;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -110,7 +112,8 @@ public class DuyuruTest extends StubTest {
 	@Test
 	public void duyuruYazBosuGondermezResimliYayinlar() throws Exception {
 		girisYap("ayse@ornek.com", "123456", "1");
-		ActivityDuyuruYaz a = baslat(ActivityDuyuruYaz.class, new Intent(app, ActivityDuyuruYaz.class));
+		ActivityController<ActivityDuyuruYaz> c = Robolectric.buildActivity(ActivityDuyuruYaz.class, new Intent(app, ActivityDuyuruYaz.class)).setup();
+		ActivityDuyuruYaz a = c.get();
 		EditText baslik = (EditText) a.findViewById(R.id.etBaslik);
 		baslik.setText("  ");
 		((EditText) a.findViewById(R.id.etIcerik)).setText("Pazar günü okul bahçesinde.");
@@ -118,7 +121,7 @@ public class DuyuruTest extends StubTest {
 		assertNull(ShadowDialog.getLatestDialog()); // refused on the form: no request, no progress dialog
 
 		baslik.setText("Kermes");
-		resimEkle(a);
+		resimEkle(c);
 		tikla(a.findViewById(R.id.btGonder));
 		bekle(a::isFinishing);
 		JSONObject d = duyuru("Kermes");
@@ -131,23 +134,26 @@ public class DuyuruTest extends StubTest {
 		girisYap("ayse@ornek.com", "123456", "1");
 		Intent i = new Intent(app, ActivityDuyuruDuzenle.class).putExtra("selectedDuyuruId", 2)
 				.putExtra("duyurularString", post("duyurular", new JSONObject()));
-		ActivityDuyuruDuzenle a = baslat(ActivityDuyuruDuzenle.class, i);
+		ActivityController<ActivityDuyuruDuzenle> c = Robolectric.buildActivity(ActivityDuyuruDuzenle.class, i).setup();
+		ActivityDuyuruDuzenle a = c.get();
 		assertEquals("Mimari Fotoğraf Yarışması", metin(a, R.id.etBaslik));
 		assertEquals("Yarışmaya son katılım tarihi 30 Nisan'dır.", metin(a, R.id.etIcerik));
 
+		// What is typed before the picture pick is what is sent.
+		((EditText) a.findViewById(R.id.etBaslik)).setText("Fotoğraf Yarışması");
 		((EditText) a.findViewById(R.id.etIcerik)).setText("Son katılım 15 Mayıs'a uzatıldı.");
-		resimEkle(a);
+		resimEkle(c);
 		tikla(a.findViewById(R.id.btDuzenle));
 		bekle(a::isFinishing);
-		JSONObject d = duyuru("Mimari Fotoğraf Yarışması");
+		JSONObject d = duyuru("Fotoğraf Yarışması");
 		assertEquals("Son katılım 15 Mayıs'a uzatıldı.", d.getString("icerik"));
 		assertTrue(d.getString("resim").startsWith(stub.url() + "resim/"));
 	}
 
 	/** Taps the picture row and answers the gallery pick. */
-	private void resimEkle(Activity a) throws Exception {
-		tikla(a.findViewById(R.id.llResimEkle));
-		resimSec(a);
+	private void resimEkle(ActivityController<? extends Activity> c) throws Exception {
+		tikla(c.get().findViewById(R.id.llResimEkle));
+		resimSec(c);
 	}
 
 	private JSONObject duyuru(String baslik) throws Exception {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -44,7 +46,8 @@ public class EtkinlikTest extends StubTest {
 	@Test
 	public void katilimCevabiStubaUlasirVeGoruldu() throws Exception {
 		girisYap("ayse@ornek.com", "123456", "1");
-		ActivityEtkinlikDetay d = detay("5");
+		ActivityController<ActivityEtkinlikDetay> c = Robolectric.buildActivity(ActivityEtkinlikDetay.class, niyet("5")).setup();
+		ActivityEtkinlikDetay d = c.get();
 		assertEquals("Ayşe Yılmaz", metin(d, R.id.kesinKatilimcilar));
 		assertEquals("Mehmet Demir", metin(d, R.id.belkiKatilimcilar));
 
@@ -54,6 +57,9 @@ public class EtkinlikTest extends StubTest {
 		tikla(d.findViewById(R.id.etkinlik_katilma));
 		assertEquals("KATILMIYORSUNUZ", metin(d, R.id.katilimDurumu));
 		bekle(() -> cevap("5").isEmpty());
+		// Screen off and on: the answer given stands, and the next one is sent.
+		c.pause().resume();
+		assertEquals("KATILMIYORSUNUZ", metin(d, R.id.katilimDurumu));
 		tikla(d.findViewById(R.id.etkinlik_katil));
 		assertEquals("KATILIYORSUNUZ", metin(d, R.id.katilimDurumu));
 		bekle(() -> cevap("5").equals("kesin"));
@@ -115,11 +121,14 @@ public class EtkinlikTest extends StubTest {
 		assertEquals(View.GONE, d.findViewById(R.id.belkiKatilimciSayisi).getVisibility());
 	}
 
-	/** The detail as the events page opens it: the id and the page's answer. */
 	private ActivityEtkinlikDetay detay(String id) throws Exception {
-		Intent i = new Intent(app, ActivityEtkinlikDetay.class).putExtra("selectedEtkinlikId", id)
+		return baslat(ActivityEtkinlikDetay.class, niyet(id));
+	}
+
+	/** The detail's intent as the events page gives it: the id and the page's answer. */
+	private Intent niyet(String id) throws Exception {
+		return new Intent(app, ActivityEtkinlikDetay.class).putExtra("selectedEtkinlikId", id)
 				.putExtra("etkinliklerString", post("etkinlikler", new JSONObject()));
-		return baslat(ActivityEtkinlikDetay.class, i);
 	}
 
 	private void durum(ActivityEtkinlikDetay d, String metin, int renk) {

@@ -19,6 +19,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -104,11 +106,12 @@ public class KayitTest extends StubTest {
 
 	@Test
 	public void galeridenSecilenResimGonderilir() throws Exception {
-		ActivityKayitOl a = baslat(ActivityKayitOl.class, null);
+		ActivityController<ActivityKayitOl> c = Robolectric.buildActivity(ActivityKayitOl.class).setup();
+		ActivityKayitOl a = c.get();
 		ImageView onizleme = a.findViewById(R.id.ivProfilePicFirma);
 		Drawable bos = onizleme.getDrawable();
 		tikla(onizleme);
-		resimSec(a);
+		resimSec(c);
 		assertNotSame(bos, onizleme.getDrawable());
 
 		// With a picture no dialog asks: the request goes at once.

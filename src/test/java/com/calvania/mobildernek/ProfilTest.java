@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -58,24 +60,31 @@ public class ProfilTest extends StubTest {
 		assertEquals("İnşaat ve Tasarım", giris("info@yapimas.com").getJSONObject("firma").getString("faaliyet_alan"));
 	}
 
+	/** Typed fields survive the gallery pick, with the pause and resume around it, and go with the picture. */
 	@Test
 	public void yeniResimGonderilir() throws Exception {
 		girisYap("ayse@ornek.com", "123456", "1");
 		String eski = ApplicationClass.getResponseAuth(app).getKullaniciResim();
-		ActivityProfil a = ac();
+		ActivityController<ActivityProfil> c = Robolectric.buildActivity(ActivityProfil.class, new Intent(app, ActivityProfil.class)).setup();
+		ActivityProfil a = c.get();
+		yaz(a, R.id.etPhone, "05329998877");
+		yaz(a, R.id.etHakkinda, "Eski yapılar üzerine çalışırım.");
 
 		// The picture tap opens the gallery; its answer is a content Uri of a picture.
 		tikla(a.findViewById(R.id.ivProfile));
 		Intent galeri = sonraki(a);
 		assertEquals(Intent.ACTION_PICK, galeri.getAction());
 		assertEquals("image/*", galeri.getType());
-		resimSec(a);
+		resimSec(c);
 
 		shadowOf(a).clickMenuItem(R.id.actionSave);
 		bekle(() -> !eski.equals(ApplicationClass.getResponseAuth(app).getKullaniciResim()));
 		String yeni = ApplicationClass.getResponseAuth(app).getKullaniciResim();
-		assertEquals(yeni, giris("ayse@ornek.com").getJSONObject("kisi").getString("resim"));
+		JSONObject kisi = giris("ayse@ornek.com").getJSONObject("kisi");
+		assertEquals(yeni, kisi.getString("resim"));
 		assertNotEquals(eski, yeni);
+		assertEquals("05329998877", kisi.getString("telefon"));
+		assertEquals("Eski yapılar üzerine çalışırım.", kisi.getString("hakkinda"));
 	}
 
 	@Test

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.WebServiceStub;
 
@@ -158,8 +159,12 @@ public abstract class StubTest {
 				metinler(((ViewGroup) v).getChildAt(i), sb);
 	}
 
-	/** Answers the gallery pick that the activity started last with a small PNG behind a content Uri. */
-	protected void resimSec(Activity a) throws Exception {
+	/**
+	 * Answers the gallery pick that the activity started last with a small PNG behind a content Uri,
+	 * pausing and resuming the activity around it as Android does.
+	 */
+	protected void resimSec(ActivityController<? extends Activity> c) throws Exception {
+		Activity a = c.get();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 		Uri uri = Uri.parse("content://media/external/images/media/7");
@@ -167,7 +172,9 @@ public abstract class StubTest {
 		shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
 		Intent secim = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, secim.getAction());
+		c.pause();
 		shadowOf(a).receiveResult(secim, Activity.RESULT_OK, new Intent().setData(uri));
+		c.resume();
 	}
 
 	/** The activity started next by the given one, or null. */
