@@ -24,7 +24,6 @@ import com.calvania.mobildernek.models.Duyuru;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,7 +111,7 @@ public class DuyuruTest extends StubTest {
 	@Test
 	public void duyuruYazBosuGondermezResimliYayinlar() throws Exception {
 		girisYap("ayse@ornek.com", "123456", "1");
-		ActivityController<ActivityDuyuruYaz> c = Robolectric.buildActivity(ActivityDuyuruYaz.class, new Intent(app, ActivityDuyuruYaz.class)).setup();
+		ActivityController<ActivityDuyuruYaz> c = kur(ActivityDuyuruYaz.class, new Intent(app, ActivityDuyuruYaz.class));
 		ActivityDuyuruYaz a = c.get();
 		EditText baslik = (EditText) a.findViewById(R.id.etBaslik);
 		baslik.setText("  ");
@@ -134,7 +133,7 @@ public class DuyuruTest extends StubTest {
 		girisYap("ayse@ornek.com", "123456", "1");
 		Intent i = new Intent(app, ActivityDuyuruDuzenle.class).putExtra("selectedDuyuruId", 2)
 				.putExtra("duyurularString", post("duyurular", new JSONObject()));
-		ActivityController<ActivityDuyuruDuzenle> c = Robolectric.buildActivity(ActivityDuyuruDuzenle.class, i).setup();
+		ActivityController<ActivityDuyuruDuzenle> c = kur(ActivityDuyuruDuzenle.class, i);
 		ActivityDuyuruDuzenle a = c.get();
 		assertEquals("Mimari Fotoğraf Yarışması", metin(a, R.id.etBaslik));
 		assertEquals("Yarışmaya son katılım tarihi 30 Nisan'dır.", metin(a, R.id.etIcerik));

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,7 +45,7 @@ public class EtkinlikTest extends StubTest {
 	@Test
 	public void katilimCevabiStubaUlasirVeGoruldu() throws Exception {
 		girisYap("ayse@ornek.com", "123456", "1");
-		ActivityController<ActivityEtkinlikDetay> c = Robolectric.buildActivity(ActivityEtkinlikDetay.class, niyet("5")).setup();
+		ActivityController<ActivityEtkinlikDetay> c = kur(ActivityEtkinlikDetay.class, niyet("5"));
 		ActivityEtkinlikDetay d = c.get();
 		assertEquals("Ayşe Yılmaz", metin(d, R.id.kesinKatilimcilar));
 		assertEquals("Mehmet Demir", metin(d, R.id.belkiKatilimcilar));

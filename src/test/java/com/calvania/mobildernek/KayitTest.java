@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -106,7 +105,7 @@ public class KayitTest extends StubTest {
 
 	@Test
 	public void galeridenSecilenResimGonderilir() throws Exception {
-		ActivityController<ActivityKayitOl> c = Robolectric.buildActivity(ActivityKayitOl.class).setup();
+		ActivityController<ActivityKayitOl> c = kur(ActivityKayitOl.class, null);
 		ActivityKayitOl a = c.get();
 		ImageView onizleme = a.findViewById(R.id.ivProfilePicFirma);
 		Drawable bos = onizleme.getDrawable();

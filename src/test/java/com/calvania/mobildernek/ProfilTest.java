@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -65,7 +64,7 @@ public class ProfilTest extends StubTest {
 	public void yeniResimGonderilir() throws Exception {
 		girisYap("ayse@ornek.com", "123456", "1");
 		String eski = ApplicationClass.getResponseAuth(app).getKullaniciResim();
-		ActivityController<ActivityProfil> c = Robolectric.buildActivity(ActivityProfil.class, new Intent(app, ActivityProfil.class)).setup();
+		ActivityController<ActivityProfil> c = kur(ActivityProfil.class, new Intent(app, ActivityProfil.class));
 		ActivityProfil a = c.get();
 		yaz(a, R.id.etPhone, "05329998877");
 		yaz(a, R.id.etHakkinda, "Eski yapılar üzerine çalışırım.");

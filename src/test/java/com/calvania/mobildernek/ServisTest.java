@@ -22,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -50,7 +49,7 @@ public class ServisTest extends StubTest {
 	public void kapananEkraninUyarisiSonrakileriTutmaz() throws Exception {
 		girisYap("ayse@ornek.com", "123456", "1");
 		stub.reset();
-		ActivityController<ActivityDernekler> c = Robolectric.buildActivity(ActivityDernekler.class).setup();
+		ActivityController<ActivityDernekler> c = kur(ActivityDernekler.class, null);
 		bekle(() -> c.get().isFinishing());
 		c.pause().stop().destroy();
 

@@ -114,7 +114,12 @@ public abstract class StubTest {
 	}
 
 	protected static <T extends Activity> T baslat(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
+		return kur(c, i).get();
+	}
+
+	/** Starts the activity and keeps its controller, for a test that pauses and resumes it. */
+	protected static <T extends Activity> ActivityController<T> kur(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup();
 	}
 
 	protected static String metin(Activity a, int id) {
