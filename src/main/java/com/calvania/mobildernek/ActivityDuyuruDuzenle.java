@@ -186,12 +186,13 @@ public class ActivityDuyuruDuzenle extends BaseActivity {
         callback = new ServiceCallback() {
             @Override
             public void done(String result, ServiceException e) {
-                // Only success is acted on. On a ServiceException nothing is shown and the screen
-                // stays open.
+                // On a ServiceException the screen stays open with the error shown.
                 if (e == null) {
                     ResponseMessage message = ApplicationClass.gson.fromJson(result, ResponseMessage.class);
                     Crouton.showText((Activity) ctx, message.getMessage(), Style.INFO);
                     finish();
+                } else if (!e.isShowServiceMessage()) {
+                    Crouton.showText((Activity) ctx, "Duyurunuz güncellenemedi, lütfen tekrar deneyiniz.", Style.ALERT);
                 }
             }
         };

@@ -154,12 +154,14 @@ public class ActivityDuyuruYaz extends BaseActivity {
         callback = new ServiceCallback() {
             @Override
             public void done(String result, ServiceException e) {
-                // Only success is handled, by showing the server message and closing. On error the
-                // screen stays open with no notice.
+                // Success shows the server message and closes. On error the screen stays open
+                // with the error shown.
                 if (e == null) {
                     ResponseMessage message = ApplicationClass.gson.fromJson(result, ResponseMessage.class);
                     Crouton.showText((Activity) ctx, message.getMessage(), Style.INFO);
                     finish();
+                } else if (!e.isShowServiceMessage()) {
+                    Crouton.showText((Activity) ctx, "Duyurunuz gönderilemedi, lütfen tekrar deneyiniz.", Style.ALERT);
                 }
             }
         };

@@ -536,7 +536,7 @@ public class ActivityEtkinlikDetay extends BaseActivity {
         belkiKatilimcilarText.setText("");
 
         // Undoes the hiding done by the empty-list branches below on an earlier pass.
-        belkiKatilimciSayisiText.setVisibility(View.VISIBLE);
+        belkiKatilimcilarText.setVisibility(View.VISIBLE);
         kesinKatilimcilarText.setVisibility(View.VISIBLE);
 
         if(kesinKatilacaklarList.size()!=0){
@@ -550,7 +550,7 @@ public class ActivityEtkinlikDetay extends BaseActivity {
             belkiKatilimciSayisiText.setText(belkiKatilacaklarList.size() + " üye belki katılacağını belirtti.");
         }else{
             belkiKatilimciSayisiText.setText("Hiç bir üye belki katılacağını belirtmedi.");
-            belkiKatilimciSayisiText.setVisibility(View.GONE);
+            belkiKatilimcilarText.setVisibility(View.GONE);
         }
 
         // Names are appended one by one with a ", " after each, and the final separator is trimmed

@@ -258,7 +258,7 @@ public class ActivityKayitOl extends BaseActivity {
     }
 
     private static final Pattern rfc2822 = Pattern
-            .compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$"
+            .compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$", Pattern.CASE_INSENSITIVE
             );
 
     /**
@@ -477,9 +477,9 @@ public class ActivityKayitOl extends BaseActivity {
             String adFirmaStr = adFirma.getText().toString();
             String faaliyetAlaniStr = faaliyetAlani.getText().toString();
             String telefonNoFirmaStr = telefonNoFirma.getText().toString();
-            String emailFirmaStr = emailFirma.getText().toString();
+            String emailFirmaStr = emailFirma.getText().toString().trim();
             String websiteFirmaStr = websiteFirma.getText().toString();
-            String parolaFirmaStr = parolaFirma.getText().toString();
+            String parolaFirmaStr = parolaFirma.getText().toString().trim();
             // encode bitmap to string
             String resimFirmaStr = "";
             if (profilePicBmpFirma != null)
@@ -504,8 +504,8 @@ public class ActivityKayitOl extends BaseActivity {
             String adStr = ad.getText().toString();
             String soyadStr = soyad.getText().toString();
             String meslekStr = meslek.getText().toString();
-            String emailStr = email.getText().toString();
-            String parolaStr = parola.getText().toString();
+            String emailStr = email.getText().toString().trim();
+            String parolaStr = parola.getText().toString().trim();
             String telefonNoStr = telefonNo.getText().toString();
             // encode bitmap to string
             String resimStr = "";

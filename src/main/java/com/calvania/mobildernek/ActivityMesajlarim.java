@@ -138,6 +138,7 @@ public class ActivityMesajlarim extends BaseActivity implements SwipeRefreshLayo
         mesajlarimListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                final String kullaniciId = mesajList.get(position).getKullaniciId();
 
                 new AlertDialog.Builder(mContext)
                         .setTitle("Mesajlaşmayı sil")
@@ -146,11 +147,11 @@ public class ActivityMesajlarim extends BaseActivity implements SwipeRefreshLayo
 
                             public void onClick(DialogInterface dialog, int which) {
 
-                                // The row is looked up when Evet is tapped, so it is whatever sits
-                                // at that position at that moment. kullaniciId is a String here,
-                                // and parseInt throws NumberFormatException if it is not a plain
-                                // decimal integer.
-                                reqMesajSil(Integer.parseInt(mesajList.get(position).getKullaniciId()));
+                                // The id is taken at the long press, so a reload while the dialog
+                                // is open does not change which conversation goes. kullaniciId is
+                                // a String here, and parseInt throws NumberFormatException if it
+                                // is not a plain decimal integer.
+                                reqMesajSil(Integer.parseInt(kullaniciId));
 
                             }
                         })

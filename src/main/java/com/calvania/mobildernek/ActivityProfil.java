@@ -127,8 +127,8 @@ public class ActivityProfil extends BaseActivity
     protected void createCallBacks()
     {
         super.createCallBacks();
-        // Must exist before a save, because both request methods pass this callback. Errors are
-        // dropped silently.
+        // Must exist before a save, because both request methods pass this callback. An error
+        // that ServiceOperations has not shown is shown here.
         callback = new ServiceCallback()
         {
             @Override
@@ -153,6 +153,10 @@ public class ActivityProfil extends BaseActivity
                     // reads are expected to return. commit writes synchronously.
                     ApplicationClass.getmPrefsEditor(mContext).putString("responseAuth", newAuth);
                     ApplicationClass.getmPrefsEditor(mContext).commit();
+                }
+                else if (!e.isShowServiceMessage())
+                {
+                    Crouton.showText((Activity) ctx, "Bilgileriniz kaydedilemedi, lütfen tekrar deneyiniz.", Style.ALERT);
                 }
             }
         };

@@ -280,8 +280,8 @@ public class ServiceOperations {
 
 					try {
 						// A failure with no networkResponse, an unparsable body or a non-numeric
-						// error id ends in the catch below. That catch shows a message but never
-						// calls the callback.
+						// error id ends in the catch below, which shows the generic message and
+						// hands it to the callback.
 						String decoded = new String(error.networkResponse.data, "UTF-8");
 						Log.d("WebServis", decoded);
 						
@@ -361,6 +361,7 @@ public class ServiceOperations {
 					} catch (Exception e) {
 						Crouton.showText((Activity) mContext, "Beklenmedik bir hata oluştu, lütfen tekrar deneyiniz.", Style.ALERT);
 						e.printStackTrace();
+						callback.done(null, new ServiceException("Beklenmedik bir hata oluştu, lütfen tekrar deneyiniz.", true));
 					}
 
 				}

@@ -110,14 +110,16 @@ public class EtkinlikTest extends StubTest {
 		assertEquals("1 üye belki katılacağını belirtti.", metin(d, R.id.belkiKatilimciSayisi));
 		assertEquals("Zeynep Kaya", metin(d, R.id.belkiKatilimcilar));
 
-		// Nobody left on the seminar: the sure count says so, the empty parts are hidden.
+		// Nobody left on the seminar: both counts say so, the empty name lists are hidden.
 		post("etkinlikkatilim", new JSONObject().put("etkinlik_id", "5").put("durum", "-1"));
 		girisYap("mehmet@ornek.com", "123456", "1");
 		post("etkinlikkatilim", new JSONObject().put("etkinlik_id", "5").put("durum", "-1"));
 		d = detay("5");
 		assertEquals("Hiç bir üye kesin olarak katılacağını belirtmedi.", metin(d, R.id.kesinKatilimciSayisi));
 		assertEquals(View.GONE, d.findViewById(R.id.kesinKatilimcilar).getVisibility());
-		assertEquals(View.GONE, d.findViewById(R.id.belkiKatilimciSayisi).getVisibility());
+		assertEquals("Hiç bir üye belki katılacağını belirtmedi.", metin(d, R.id.belkiKatilimciSayisi));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.belkiKatilimciSayisi).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.belkiKatilimcilar).getVisibility());
 	}
 
 	private ActivityEtkinlikDetay detay(String id) throws Exception {

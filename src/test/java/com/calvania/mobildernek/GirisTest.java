@@ -26,7 +26,8 @@ public class GirisTest extends StubTest {
 	@Test
 	public void girisYapilirVeDerneklereGecilir() {
 		ActivityGiris a = baslat(ActivityGiris.class, null);
-		gir(a, "ayse@ornek.com", "123456");
+		// An address with capitals is valid.
+		gir(a, "Ayse@Ornek.com", "123456");
 		bekle(() -> !ApplicationClass.getToken_2(app).isEmpty());
 		assertEquals("Ayşe", ApplicationClass.getResponseAuth(app).getKisi().getAd());
 		assertEquals(ActivityDernekler.class.getName(), sonraki(a).getComponent().getClassName());

@@ -37,7 +37,8 @@ public class KayitTest extends StubTest {
 	@Test
 	public void firmaVeSahisOlarakKayitOlunur() throws Exception {
 		ActivityKayitOl a = baslat(ActivityKayitOl.class, null);
-		doldur(a, FIRMA, "Deniz Yapı", "Mimarlık", "02120001122", "denizyapi.com", "info@denizyapi.com", "gizli1", "gizli1");
+		// Capitals are valid; a space left by the keyboard is not sent.
+		doldur(a, FIRMA, "Deniz Yapı", "Mimarlık", "02120001122", "denizyapi.com", "Info@DenizYapi.com ", "gizli1 ", "gizli1 ");
 		tikla(a.findViewById(R.id.ivUyeOlFirma));
 		tikla(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		bekle(() -> !ApplicationClass.getToken_2(app).isEmpty());
@@ -52,7 +53,7 @@ public class KayitTest extends StubTest {
 		tikla(b.findViewById(R.id.ivSahisUyelik));
 		assertEquals(View.VISIBLE, b.findViewById(R.id.rlSahisUyelikContainer).getVisibility());
 		assertEquals(View.GONE, b.findViewById(R.id.rlFirmaUyelikContainer).getVisibility());
-		doldur(b, SAHIS, "Can", "Öztürk", "Öğretmen", "05350001122", "can@ornek.com", "gizli2", "gizli2");
+		doldur(b, SAHIS, "Can", "Öztürk", "Öğretmen", "05350001122", "Can@ornek.com ", "gizli2 ", "gizli2 ");
 		tikla(b.findViewById(R.id.ivUyeOl));
 		tikla(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		bekle(() -> !ApplicationClass.getToken_2(app).equals(token));

@@ -30,15 +30,16 @@ public class MesajTest extends StubTest {
 		bekle(() -> lv.getChildCount() == 3);
 		assertEquals("Zeynep Hanım merhaba, bir sorum olacaktı.", icerik(lv, 0));
 
-		lv.getChildAt(0).performLongClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		bekle(() -> lv.getAdapter().getCount() == 2);
-		assertFalse(post("mesajlar", new JSONObject()).contains("Zeynep"));
-
-		// Deleted elsewhere: the reload button shows it.
-		post("mesajsil", new JSONObject().put("kullanici_id", 2));
+		// While the firm's conversation waits for Evet, Zeynep's is deleted elsewhere and the reload
+		// button shows it. Evet still deletes the firm's, now one row up.
+		lv.getChildAt(1).performLongClick();
+		post("mesajsil", new JSONObject().put("kullanici_id", 4));
 		tikla(a.findViewById(R.id.btGirisYap));
+		bekle(() -> lv.getAdapter().getCount() == 2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		bekle(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("Süper, orada görüşürüz.", icerik(lv, 0));
+		assertFalse(post("mesajlar", new JSONObject()).contains("Projemiz"));
 	}
 
 	@Test

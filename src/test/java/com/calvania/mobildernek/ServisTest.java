@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -88,10 +89,13 @@ public class ServisTest extends StubTest {
 				{ 400, hata("5"), "Resim hatalı, lütfen yüklemek istediğiniz resmi değiştiriniz.", true, false },
 				{ 400, hata("99"), genel, true, false },
 				{ 500, "{\"mesaj\":\"Bakımdayız.\"}", genel, false, false },
+				{ 0, "no answer at all", genel, true, false },
 				{ 400, hata("6"), oturum, true, true } };
 		Object[] cevap = new Object[2];
 		HttpServer sunucu = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		sunucu.createContext("/", ex -> {
+			if (cevap[0].equals(0))
+				throw new IOException();
 			byte[] b = ((String) cevap[1]).getBytes(StandardCharsets.UTF_8);
 			ex.sendResponseHeaders((Integer) cevap[0], b.length);
 			ex.getResponseBody().write(b);
