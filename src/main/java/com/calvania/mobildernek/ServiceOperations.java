@@ -218,7 +218,7 @@ public class ServiceOperations {
 	private static void serviceCall(final Context mContext, String offsetUrl, Object req, final ServiceCallback callback, final String pdString) {
 
 		// mContext must be an Activity: error messages cast it for Crouton, and ProgressDialog
-		// needs a window. The callback runs on success and on handled errors, and synchronously
+		// needs a window. The callback runs on success and on every error, and synchronously
 		// when offline.
 		Log.d("WebServis", "İstek yapılan url" + offsetUrl);
 
