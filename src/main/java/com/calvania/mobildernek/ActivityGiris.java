@@ -74,7 +74,7 @@ public class ActivityGiris extends BaseActivity {
 		// A non-empty stored token skips login. With a stored dernek id the user goes to
 		// ActivityFragmentsHolder, otherwise to ActivityDernekler. finish() keeps Back from
 		// returning here.
-		if (!ApplicationClass.getToken_2(mContext).equals("")) {
+		if (!ApplicationClass.getStoredToken(mContext).equals("")) {
 			if (!ApplicationClass.getDernekId(mContext).equals("")) {
 				Intent i = new Intent(mContext, ActivityFragmentsHolder.class);
 				startActivity(i);

@@ -119,7 +119,7 @@ public class ApplicationClass extends Application {
     /**
      * Returns "" when no auth is stored, otherwise whatever token the stored object holds.
      */
-    public static String getToken_2(Context mContext) {
+    public static String getStoredToken(Context mContext) {
 
         String returnToken="";
 

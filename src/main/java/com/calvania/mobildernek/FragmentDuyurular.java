@@ -220,7 +220,7 @@ public class FragmentDuyurular extends BaseFragment implements SwipeRefreshLayou
 	public void reqDuyuruSil(int duyuru_id){
 		RequestDuyuruSil req = new RequestDuyuruSil();
 		req.setDuyuru_id(duyuru_id);
-		ServiceOperations.serViceDuyuruSil(getActivity(), req, callbackDuyurusil);
+		ServiceOperations.serviceDuyuruSil(getActivity(), req, callbackDuyurusil);
 	}
 	
 	public void reqDuyurular(){

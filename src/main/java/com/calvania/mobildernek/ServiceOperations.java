@@ -174,7 +174,7 @@ public class ServiceOperations {
 		serviceCall(mContext, offsetUrl, req, callback, pds);
 	}
 	
-	public static void serViceDuyuruSil(Context mContext, Object req, ServiceCallback callback) {
+	public static void serviceDuyuruSil(Context mContext, Object req, ServiceCallback callback) {
 		final String offsetUrl = "duyurusil";
 		final String pds = "Duyurunuz siliniyor, lütfen bekleyiniz.";
 		serviceCall(mContext, offsetUrl, req, callback, pds);
@@ -240,7 +240,7 @@ public class ServiceOperations {
 			try {
 				jObj = new JSONObject(jObjString);
 
-				jObj.put("token", ApplicationClass.getToken_2(mContext));
+				jObj.put("token", ApplicationClass.getStoredToken(mContext));
 				jObj.put("dernek_id", ApplicationClass.getDernekId(mContext));
 			} catch (JSONException e1) {
 				e1.printStackTrace();

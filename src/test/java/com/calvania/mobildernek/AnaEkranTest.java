@@ -78,7 +78,7 @@ public class AnaEkranTest extends StubTest {
 
 		// Log out: the stored login is gone and the login screen opens over a finished stack.
 		assertEquals(ActivityGiris.class.getName(), satir(a, lv, 7).getComponent().getClassName());
-		assertEquals("", ApplicationClass.getToken_2(app));
+		assertEquals("", ApplicationClass.getStoredToken(app));
 		assertEquals("", ApplicationClass.getDernekId(app));
 		assertTrue(a.isFinishing());
 	}

@@ -28,7 +28,7 @@ public class GirisTest extends StubTest {
 		ActivityGiris a = baslat(ActivityGiris.class, null);
 		// An address with capitals is valid.
 		gir(a, "Ayse@Ornek.com", "123456");
-		bekle(() -> !ApplicationClass.getToken_2(app).isEmpty());
+		bekle(() -> !ApplicationClass.getStoredToken(app).isEmpty());
 		assertEquals("Ayşe", ApplicationClass.getResponseAuth(app).getKisi().getAd());
 		assertEquals(ActivityDernekler.class.getName(), sonraki(a).getComponent().getClassName());
 		assertTrue(a.isFinishing());
@@ -68,7 +68,7 @@ public class GirisTest extends StubTest {
 		ActivityGiris a = baslat(ActivityGiris.class, null);
 		gir(a, "ayse@ornek.com", "654321");
 		bekle(() -> ekran(a).contains("E-posta adresi veya parola hatalı."));
-		assertEquals("", ApplicationClass.getToken_2(app));
+		assertEquals("", ApplicationClass.getStoredToken(app));
 		assertNull(sonraki(a));
 		assertFalse(a.isFinishing());
 	}

@@ -41,14 +41,14 @@ public class KayitTest extends StubTest {
 		doldur(a, FIRMA, "Deniz Yapı", "Mimarlık", "02120001122", "denizyapi.com", "Info@DenizYapi.com ", "gizli1 ", "gizli1 ");
 		tikla(a.findViewById(R.id.ivUyeOlFirma));
 		tikla(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-		bekle(() -> !ApplicationClass.getToken_2(app).isEmpty());
+		bekle(() -> !ApplicationClass.getStoredToken(app).isEmpty());
 		assertEquals(ActivityDernekler.class.getName(), sonraki(a).getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		JSONObject firma = kayitli("info@denizyapi.com", "gizli1").getJSONObject("firma");
 		assertEquals("Deniz Yapı", firma.getString("ad"));
 		assertEquals("Mimarlık", firma.getString("faaliyet_alan"));
 
-		String token = ApplicationClass.getToken_2(app);
+		String token = ApplicationClass.getStoredToken(app);
 		ActivityKayitOl b = baslat(ActivityKayitOl.class, null);
 		tikla(b.findViewById(R.id.ivSahisUyelik));
 		assertEquals(View.VISIBLE, b.findViewById(R.id.rlSahisUyelikContainer).getVisibility());
@@ -56,7 +56,7 @@ public class KayitTest extends StubTest {
 		doldur(b, SAHIS, "Can", "Öztürk", "Öğretmen", "05350001122", "Can@ornek.com ", "gizli2 ", "gizli2 ");
 		tikla(b.findViewById(R.id.ivUyeOl));
 		tikla(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-		bekle(() -> !ApplicationClass.getToken_2(app).equals(token));
+		bekle(() -> !ApplicationClass.getStoredToken(app).equals(token));
 		assertEquals(ActivityDernekler.class.getName(), sonraki(b).getComponent().getClassName());
 		JSONObject kisi = kayitli("can@ornek.com", "gizli2").getJSONObject("kisi");
 		assertEquals("Öztürk", kisi.getString("soyad"));
@@ -117,7 +117,7 @@ public class KayitTest extends StubTest {
 		// With a picture no dialog asks: the request goes at once.
 		doldur(a, FIRMA, "Deniz Yapı", "Mimarlık", "02120001122", "denizyapi.com", "info@denizyapi.com", "gizli1", "gizli1");
 		tikla(a.findViewById(R.id.ivUyeOlFirma));
-		bekle(() -> !ApplicationClass.getToken_2(app).isEmpty());
+		bekle(() -> !ApplicationClass.getStoredToken(app).isEmpty());
 		String url = kayitli("info@denizyapi.com", "gizli1").getJSONObject("firma").getString("resim");
 		assertTrue(url, url.startsWith(stub.url() + "resim/"));
 	}

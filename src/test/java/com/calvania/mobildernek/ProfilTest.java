@@ -25,7 +25,7 @@ public class ProfilTest extends StubTest {
 	@Test
 	public void kisiProfiliKaydedilir() throws Exception {
 		girisYap("ayse@ornek.com", "123456", "1");
-		String token = ApplicationClass.getToken_2(app);
+		String token = ApplicationClass.getStoredToken(app);
 		ActivityProfil a = ac();
 		assertEquals("Ayşe", metin(a, R.id.etAd));
 		assertEquals("Yılmaz", metin(a, R.id.etSoyad));
@@ -38,7 +38,7 @@ public class ProfilTest extends StubTest {
 		shadowOf(a).clickMenuItem(R.id.actionSave);
 		// The stored login takes the answer and keeps its token.
 		bekle(() -> "Restorasyon Uzmanı".equals(ApplicationClass.getResponseAuth(app).getKullaniciTanim()));
-		assertEquals(token, ApplicationClass.getToken_2(app));
+		assertEquals(token, ApplicationClass.getStoredToken(app));
 		JSONObject kisi = giris("ayse@ornek.com").getJSONObject("kisi");
 		assertEquals("Restorasyon Uzmanı", kisi.getString("meslek"));
 		assertEquals("05329998877", kisi.getString("telefon"));

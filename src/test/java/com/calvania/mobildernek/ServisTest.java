@@ -36,7 +36,7 @@ public class ServisTest extends StubTest {
 		girisYap("ayse@ornek.com", "123456", "1");
 		stub.reset();
 		ActivityDernekler a = baslat(ActivityDernekler.class, null);
-		bekle(() -> ApplicationClass.getToken_2(app).isEmpty());
+		bekle(() -> ApplicationClass.getStoredToken(app).isEmpty());
 		assertEquals("", ApplicationClass.getDernekId(app));
 		assertEquals(ActivityGiris.class.getName(), sonraki(a).getComponent().getClassName());
 		assertTrue(a.isFinishing());
@@ -125,7 +125,7 @@ public class ServisTest extends StubTest {
 				assertEquals(durum, d[3], e[0].isShowServiceMessage());
 				// The alert shows on the screen, unless the logout has closed it.
 				assertEquals(durum, d[3] == Boolean.TRUE && d[4] == Boolean.FALSE, ekran(a).contains((String) d[2]));
-				assertEquals(durum, d[4], ApplicationClass.getToken_2(app).isEmpty());
+				assertEquals(durum, d[4], ApplicationClass.getStoredToken(app).isEmpty());
 				assertEquals(durum, d[4], ApplicationClass.getDernekId(app).isEmpty());
 				Intent sonraki = sonraki(a);
 				assertEquals(durum, d[4] == Boolean.TRUE ? ActivityGiris.class.getName() : null,

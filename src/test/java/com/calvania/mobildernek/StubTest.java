@@ -92,7 +92,7 @@ public abstract class StubTest {
 
 	/** Posts a body to the stub as the app would, with the stored token and association. */
 	protected String post(String endpoint, JSONObject body) throws Exception {
-		body.put("token", ApplicationClass.getToken_2(app)).put("dernek_id", ApplicationClass.getDernekId(app));
+		body.put("token", ApplicationClass.getStoredToken(app)).put("dernek_id", ApplicationClass.getDernekId(app));
 		HttpURLConnection c = (HttpURLConnection) new URL(stub.url() + endpoint).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/json");
