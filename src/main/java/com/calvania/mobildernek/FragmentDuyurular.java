@@ -178,7 +178,7 @@ public class FragmentDuyurular extends BaseFragment implements SwipeRefreshLayou
 					duyurularUser.clear();
 					
 					for (int i = 0; i < responseDuyurular.getDuyurular().size(); i++){
-						duyurularFull.add((Duyuru) responseDuyurular.getDuyurular().get(i));
+						duyurularFull.add(responseDuyurular.getDuyurular().get(i));
 					}
 					
 					for (int j = 0; j < duyurularFull.size(); j++){

@@ -129,7 +129,7 @@ public class FragmentEtkinlikler extends BaseFragment implements SwipeRefreshLay
 					etkinliklerFull.clear();
 
 					for (int i = 0; i < responseEtkinlikler.getEtkinlikler().size(); i++){
-						etkinliklerFull.add((Etkinlik) responseEtkinlikler.getEtkinlikler().get(i));
+						etkinliklerFull.add(responseEtkinlikler.getEtkinlikler().get(i));
 					}
 
 					showList();

@@ -187,12 +187,12 @@ public class FragmentUyeler extends BaseFragment implements SwipeRefreshLayout.O
 					for (int i = 0; i < responseUyeler.getKullanicilar().size(); i++) {
 						// The logged-in user is left out by id. A member that is neither kisi nor
 						// firma still appears under the "all" filter only.
-						if (!((BaseKullanici) responseUyeler.getKullanicilar().get(i)).getKullaniciId().equals(ApplicationClass.getResponseAuth(getActivity()).getKullaniciId())) {
-							uyelerFull.add((BaseKullanici) responseUyeler.getKullanicilar().get(i));
-							if (((BaseKullanici) responseUyeler.getKullanicilar().get(i)).isKisi()) {
-								uyelerSahis.add((BaseKullanici) responseUyeler.getKullanicilar().get(i));
-							} else if (((BaseKullanici) responseUyeler.getKullanicilar().get(i)).isFirma()) {
-								uyelerFirma.add((BaseKullanici) responseUyeler.getKullanicilar().get(i));
+						if (!responseUyeler.getKullanicilar().get(i).getKullaniciId().equals(ApplicationClass.getResponseAuth(getActivity()).getKullaniciId())) {
+							uyelerFull.add(responseUyeler.getKullanicilar().get(i));
+							if (responseUyeler.getKullanicilar().get(i).isKisi()) {
+								uyelerSahis.add(responseUyeler.getKullanicilar().get(i));
+							} else if (responseUyeler.getKullanicilar().get(i).isFirma()) {
+								uyelerFirma.add(responseUyeler.getKullanicilar().get(i));
 							}
 						}
 					}

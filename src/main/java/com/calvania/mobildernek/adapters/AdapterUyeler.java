@@ -129,7 +129,7 @@ public class AdapterUyeler extends ArrayAdapter<BaseKullanici> {
                 // the call. A null or empty number shows an alert instead.
                 if (!TextUtils.isEmpty((String) v.getTag())) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-                            + (String) v.getTag()));
+                            + v.getTag()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else

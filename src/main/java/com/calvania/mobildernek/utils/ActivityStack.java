@@ -17,7 +17,7 @@ public class ActivityStack {
 		
 		for (int i = 0; i < v_context.size(); i++) {
 
-			Activity activity = (Activity) v_context.elementAt(i);
+			Activity activity = v_context.elementAt(i);
 
 			activity.finish();
 			Log.d("Activity :" + i, "finished...");
@@ -33,7 +33,7 @@ public class ActivityStack {
 		
 		for (int i = 0; i < v_context.size(); i++) {
 			
-			Activity activity = (Activity) v_context.elementAt(i);
+			Activity activity = v_context.elementAt(i);
 			
 			Log.d("SınavaDoğru Servis", v_context.elementAt(i).getClass().getName());
 			
