@@ -109,44 +109,44 @@ public class ActivityDernekler extends BaseActivity{
 					// comes directly before its items, in the order members, moderation, others.
 					if(aktifList.size()!=0)
 					{
-						CompositeDernekList comp = new CompositeDernekList();
+						CompositeDernekList sectionRow = new CompositeDernekList();
 						Section sec  = new Section();
 						sec.setSectionDesc("Bu kategoride üyesi olduğunuz dernekler listelenmektedir.");
 						sec.setSectionName("Dernekleriniz");
-						comp.setSection(sec);
-						list.add(comp);
+						sectionRow.setSection(sec);
+						list.add(sectionRow);
 						for (int i = 0; i < aktifList.size(); i++) {
-							CompositeDernekList comp2 = new CompositeDernekList();
-							comp2.setDernek(aktifList.get(i));
-							list.add(comp2);
+							CompositeDernekList dernekRow = new CompositeDernekList();
+							dernekRow.setDernek(aktifList.get(i));
+							list.add(dernekRow);
 						}
 					}
 					if(moderasyonList.size()!=0)
 					{
-						CompositeDernekList comp3 = new CompositeDernekList();
+						CompositeDernekList sectionRow = new CompositeDernekList();
 						Section sec  = new Section();
 						sec.setSectionDesc("Bu kategoride başvurunuzun moderasyon sürecinde olduğu dernekler listelenmektedir.");
 						sec.setSectionName("Moderasyon Bekleyenler");
-						comp3.setSection(sec);
-						list.add(comp3);
+						sectionRow.setSection(sec);
+						list.add(sectionRow);
 						for (int i = 0; i < moderasyonList.size(); i++) {
-							CompositeDernekList comp4 = new CompositeDernekList();
-							comp4.setDernek(moderasyonList.get(i));
-							list.add(comp4);
+							CompositeDernekList dernekRow = new CompositeDernekList();
+							dernekRow.setDernek(moderasyonList.get(i));
+							list.add(dernekRow);
 						}
 					}
 					if(digerList.size()!=0)
 					{
-						CompositeDernekList comp5 = new CompositeDernekList();
+						CompositeDernekList sectionRow = new CompositeDernekList();
 						Section sec  = new Section();
 						sec.setSectionDesc("Bu kategoride sistemdeki diğer dernekler listelenmektedir.");
 						sec.setSectionName("Diğer Dernekler");
-						comp5.setSection(sec);
-						list.add(comp5);
+						sectionRow.setSection(sec);
+						list.add(sectionRow);
 						for (int i = 0; i < digerList.size(); i++) {
-							CompositeDernekList comp6 = new CompositeDernekList();
-							comp6.setDernek(digerList.get(i));
-							list.add(comp6);
+							CompositeDernekList dernekRow = new CompositeDernekList();
+							dernekRow.setDernek(digerList.get(i));
+							list.add(dernekRow);
 						}
 					}
 					
