@@ -500,8 +500,7 @@ public class ActivityEtkinlikDetay extends BaseActivity {
             }
         });
 
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 
     /**

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.calvania.mobildernek.models.requests.RequestLogin;
 import com.calvania.mobildernek.models.requests.RequestParolamiUnuttum;
-import com.calvania.mobildernek.models.responses.ResponseAuth;
 import com.calvania.mobildernek.models.responses.ResponseMessage;
 import com.calvania.mobildernek.utils.ActivityStack;
 import com.calvania.mobildernek.utils.EditTextWithStates;
@@ -111,10 +110,6 @@ public class ActivityGiris extends BaseActivity {
 			@Override
 			public void done(String result, ServiceException e) {
 				if (e == null) {
-					ResponseAuth responseAuth = ApplicationClass.gson.fromJson(result, ResponseAuth.class);
-
-					if (responseAuth.getKisi() != null) {
-					}
 					// The raw response JSON is stored under "responseAuth" before the next screen
 					// starts.
 					ApplicationClass.getmPrefsEditor(mContext).putString("responseAuth", result);

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.calvania.mobildernek.models.Firma;
 import com.calvania.mobildernek.models.Kisi;
 import com.calvania.mobildernek.models.requests.RequestKayit;
-import com.calvania.mobildernek.models.responses.ResponseAuth;
 import com.calvania.mobildernek.utils.ActivityStack;
 import com.calvania.mobildernek.utils.AppFunctions;
 import com.calvania.mobildernek.utils.EditTextWithStates;
@@ -449,10 +448,6 @@ public class ActivityKayitOl extends BaseActivity {
             public void done(String result, ServiceException e) {
                 // Only success is handled here; on a ServiceException the user stays on the form.
                 if (e == null) {
-                    ResponseAuth responseAuth = ApplicationClass.gson.fromJson(result, ResponseAuth.class);
-                    if (responseAuth.getKisi() != null) {
-
-                    }
                     // The raw JSON response is stored under "responseAuth". commit writes
                     // synchronously, so the value is saved before the next screen opens.
                     ApplicationClass.getmPrefsEditor(mContext).putString("responseAuth", result);
@@ -550,8 +545,7 @@ public class ActivityKayitOl extends BaseActivity {
                 openGallery();
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 
     /**
@@ -574,8 +568,7 @@ public class ActivityKayitOl extends BaseActivity {
                 openGallery();
             }
         });
-        AlertDialog b = dialogBuilder.create();
-        b.show();
+        dialogBuilder.create().show();
     }
 
     /**

@@ -137,7 +137,7 @@ public class ActivityMesajlarim extends BaseActivity implements SwipeRefreshLayo
 
         mesajlarimListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 final String kullaniciId = mesajList.get(position).getKullaniciId();
 
                 new AlertDialog.Builder(mContext)

@@ -144,11 +144,6 @@ public class ActivityProfil extends BaseActivity
                     responseAuth.setToken(ApplicationClass.getResponseAuth(mContext).getToken());
                     String newAuth = ApplicationClass.gson.toJson(responseAuth);
 
-                    if(responseAuth.getKisi() != null)
-                    {
-
-                    }
-
                     // Overwrites the stored "responseAuth" entry, which later getResponseAuth
                     // reads are expected to return. commit writes synchronously.
                     ApplicationClass.getmPrefsEditor(mContext).putString("responseAuth", newAuth);

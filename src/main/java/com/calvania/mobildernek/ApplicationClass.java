@@ -89,11 +89,10 @@ public class ApplicationClass extends Application {
 
     public static String encodeTobase64(Bitmap image) {
 
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 100 keeps the JPEG as close to the bitmap as the format allows. Base64.DEFAULT
         // wraps the output with line breaks.
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
@@ -104,8 +103,8 @@ public class ApplicationClass extends Application {
 
 
     public static Bitmap decodeBase64(String input) {
-        // Flag 0 is Base64.DEFAULT. decodeByteArray returns null when the bytes are not an image.
-        byte[] decodedByte = Base64.decode(input, 0);
+        // decodeByteArray returns null when the bytes are not an image.
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }
